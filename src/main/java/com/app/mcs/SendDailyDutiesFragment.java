@@ -172,7 +172,7 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
 
             // The server is expected to return a JSON array of objects with duty_ID, user_ID,
             // class_ID, class_name, date and link.
-            AndroidNetworking.post("https://app.duties.example/getduties.php")
+            AndroidNetworking.post(Helper.url("getduties.php"))
                     .setTag("test")
                     .addBodyParameter("class_ID", classid)
                     .setPriority(Priority.MEDIUM)
@@ -288,7 +288,7 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
         dates.clear();
         class_names.clear();
         links.clear();
-        AndroidNetworking.post("https://app.duties.example/getduties.php")
+        AndroidNetworking.post(Helper.url("getduties.php"))
                 .setTag("test")
                 .addBodyParameter("class_ID", classid)
 
