@@ -3,6 +3,7 @@ package com.app.mcs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -278,9 +279,9 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
     }
 
     public void fetchTimelineAsync(int page) {
-        // A pull-to-refresh reloads the whole list for the class. Everything is cleared before the
-        // request is sent, so the old rows are gone even if the request fails.
-        AlertList.clear();
+        // A pull-to-refresh reloads the whole list for the class. The lists are emptied before the
+        // request is sent, but the adapter keeps the old rows until an answer replaces them.
+        AlertList = new ArrayList<SendDuties>();
         duty_IDs.clear();
         AlertList.clear();
         user_IDs.clear();
@@ -298,7 +299,9 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        dialog.hide();
+                        if (dialog != null) {
+                            dialog.hide();
+                        }
                         // A fresh list is built here, so the adapter created below holds only this
                         // response's rows.
                         AlertList = new ArrayList<SendDuties>();
@@ -356,7 +359,15 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
 
                     @Override
                     public void onError(ANError error) {
-
+                        swipeContainer.setRefreshing(false);
+                        // The error is shown only while the fragment is still on screen.
+                        if (isAdded()) {
+                            new AwesomeErrorDialog(getActivity())
+                                    .setTitle(R.string.error)
+                                    .setMessage(R.string.InternetCnx)
+                                    .setButtonText(getString(R.string.dialog_ok_button))
+                                    .show();
+                        }
                     }
 
                 });
@@ -422,12 +433,15 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
                 // of the pixels. For example, a 4000x3000 photo becomes 500x375.
                 options.inSampleSize = 8;
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+                imageStream.close();
 
                 // The orientation query has its own try so that a failure there still lets the
                 // bitmap be shown.
                 try {
                     String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
-                    getContext().getContentResolver().query(imageUri, orientationColumn, null, null, null).moveToFirst();
+                    Cursor cursor = getContext().getContentResolver().query(imageUri, orientationColumn, null, null, null);
+                    cursor.moveToFirst();
+                    cursor.close();
                 }
                 catch(Exception e){
 

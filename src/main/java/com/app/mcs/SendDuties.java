@@ -140,29 +140,33 @@ public class SendDuties {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE, MMMM d, yyyy");
             Calendar myCal = Calendar.getInstance();
+            String shown = contact.getdate();
             try {
-                // If parsing fails, myCal keeps the current time, so today's date is shown for
-                // that row.
+                // If parsing fails, the row shows the date as the server sent it.
                 myCal.setTime(sdf.parse(contact.getdate()));
+                shown = sdf1.format(myCal.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             System.out.println(sdf1.format(myCal.getTime()));
             if (holder.date != null) {
-                holder.date.setText(sdf1.format(myCal.getTime()));
+                holder.date.setText(shown);
             }
 
             TextView tv = holder.time;
 
-            // An image is loaded only when the link is non-null. Otherwise a reused holder keeps
-            // whatever image it showed before.
+            // An image is loaded only when the link is non-null. Otherwise a reused holder's image
+            // is cleared.
             if (contact.getlink() != null) {
                 //set image from a url
                 Glide.with(context).load(contact.getlink())
                         .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.image);
+            } else {
+                Glide.clear(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
         }

@@ -36,11 +36,16 @@ public class TeacherDutiesTest extends RunningApp {
         return fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    /** Pulls to refresh, as the SwipeRefreshLayout's listener does. */
+    static SwipeRefreshLayout swipe(SendDailyDutiesFragment fragment) {
+        return fragment.getView().findViewById(R.id.swipeRefreshLayout);
+    }
+
+    /** Pulls to refresh: the SwipeRefreshLayout shows its spinner and calls its listener. */
     static void pull(SendDailyDutiesFragment fragment) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        swipe(fragment).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe(fragment))).onRefresh();
     }
 
     @Test
@@ -81,6 +86,32 @@ public class TeacherDutiesTest extends RunningApp {
         waitFor(() -> list.getAdapter() != first);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(swipe(fragment).isRefreshing());
+    }
+
+    @Test
+    public void aFailedPullKeepsTheRowsStopsTheSpinnerAndShowsTheError() throws Exception {
+        SendDailyDutiesFragment fragment = open(start(TEACHER), 0);
+        RecyclerView list = duties(fragment);
+        waitFor(() -> list.getChildCount() == 2);
+        stopServer();
+        pull(fragment);
+        waitFor(() -> !swipe(fragment).isRefreshing());
+        assertEquals("Error", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPullAfterAnOfflineStartLoadsTheRows() throws Exception {
+        MainActivity teacher = start(TEACHER);
+        ConnectivityManager connectivity = (ConnectivityManager) teacher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SendDailyDutiesFragment fragment = open(teacher, 0);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pull(fragment);
+        RecyclerView list = duties(fragment);
+        waitFor(() -> list.getChildCount() == 2);
     }
 
     @Test
