@@ -203,7 +203,6 @@ public class Class {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            int viewType = getItemViewType(position);
             Class alert = AlertsList.get(position);
 
             // title is null when the row layout has no view with that id; the row is then left

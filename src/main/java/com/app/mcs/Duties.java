@@ -125,7 +125,6 @@ public class Duties {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            int viewType = getItemViewType(position);
             Duties duties = AlertsList.get(position);
 
             // Both formats use the default locale and time zone, so day and month names follow the

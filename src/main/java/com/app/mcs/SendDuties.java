@@ -91,7 +91,6 @@ public class SendDuties {
 
                 super(view);
 
-                getAdapterPosition();
                 // The context is taken from the first holder's view. Glide uses it in
                 // onBindViewHolder, which always runs after a holder has been created.
                 AlertsAdapter.this.context = view.getContext();
@@ -131,8 +130,6 @@ public class SendDuties {
         @Override
         public void onBindViewHolder(AlertsAdapter.MyViewHolder holder, int position) {
 
-            int viewType = getItemViewType(position);
-
             SendDuties contact = AlertsList.get(position);
 
             // Dates are parsed as year-month-day and shown as the full weekday, month name, day
@@ -153,8 +150,6 @@ public class SendDuties {
             if (holder.date != null) {
                 holder.date.setText(shown);
             }
-
-            TextView tv = holder.time;
 
             // An image is loaded only when the link is non-null. Otherwise a reused holder's image
             // is cleared.
@@ -177,10 +172,7 @@ public class SendDuties {
         private String modifyDateLayout(String inputDate) throws ParseException {
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(inputDate);
 
-            String newDate = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(date);
-
-
-            return newDate;
+            return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(date);
         }
 
         @Override
