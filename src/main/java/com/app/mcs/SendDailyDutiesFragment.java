@@ -389,10 +389,10 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
     // Take a picture with the camera
 
 
-    private void getPicture(int request_gallery_code) {
+    private void getPicture(int requestCode) {
         // The result comes back to onActivityResult with the given request code.
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(takePictureIntent, request_gallery_code);
+        startActivityForResult(takePictureIntent, requestCode);
 
     }
 
@@ -405,8 +405,8 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
     }
     int requestCode;
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntentFb) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntentFb);
+    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // The last request code is kept on the fragment.
         this.requestCode = requestCode;
         if (resultCode == Activity.RESULT_OK) {
@@ -414,7 +414,7 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
 
                 // Any exception in this block is swallowed. Steps already done before the failure,
                 // such as hiding the add button, stay in effect.
-                imageUri = imageReturnedIntentFb.getData();
+                imageUri = imageReturnedIntent.getData();
 
                 // Once a picture has come back, the add button is replaced by the send button.
                 add.setEnabled(false);

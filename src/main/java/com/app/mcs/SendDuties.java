@@ -130,17 +130,17 @@ public class SendDuties {
         @Override
         public void onBindViewHolder(AlertsAdapter.MyViewHolder holder, int position) {
 
-            SendDuties contact = AlertsList.get(position);
+            SendDuties duty = AlertsList.get(position);
 
             // Dates are parsed as year-month-day and shown as the full weekday, month name, day
             // and year in the default locale. A single-digit month such as "3" still parses.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE, MMMM d, yyyy");
             Calendar myCal = Calendar.getInstance();
-            String shown = contact.getdate();
+            String shown = duty.getdate();
             try {
                 // If parsing fails, the row shows the date as the server sent it.
-                myCal.setTime(sdf.parse(contact.getdate()));
+                myCal.setTime(sdf.parse(duty.getdate()));
                 shown = sdf1.format(myCal.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -153,9 +153,9 @@ public class SendDuties {
 
             // An image is loaded only when the link is non-null. Otherwise a reused holder's image
             // is cleared.
-            if (contact.getlink() != null) {
+            if (duty.getlink() != null) {
                 //set image from a url
-                Glide.with(context).load(contact.getlink())
+                Glide.with(context).load(duty.getlink())
                         .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.image);
