@@ -108,7 +108,7 @@ public class Class {
                 // The adapter keeps the context of the last inflated row; the click handlers cast
                 // it to FragmentActivity, so rows must be inflated inside one.
                 context = view.getContext();
-                title = (TextView) view.findViewById(R.id.title);
+                title = view.findViewById(R.id.title);
 
 
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class Duties {
             public MyViewHolder(View view) {
                 super(view);
                 context = view.getContext();
-                title = (TextView) view.findViewById(R.id.title);
+                title = view.findViewById(R.id.title);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

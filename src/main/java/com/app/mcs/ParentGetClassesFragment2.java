@@ -38,8 +38,8 @@ public class ParentGetClassesFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.parentduties, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        calendarView = (MaterialCalendarView) rootView.findViewById(R.id.calendarView);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        calendarView = rootView.findViewById(R.id.calendarView);
         // Without arguments classid stays null, the request fails and both stay empty.
         Bundle extras = getArguments();
         if (extras != null) {

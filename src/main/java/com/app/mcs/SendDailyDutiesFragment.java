@@ -112,7 +112,7 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.senduties, container, false);
-        root = (LinearLayout) rootView.findViewById(R.id.root);
+        root = rootView.findViewById(R.id.root);
         // The class and user ids come from the same arguments bundle as param1 and param2. Each is
         // null if it is absent.
         Bundle extras = getArguments();
@@ -121,8 +121,8 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
             userid = extras.getString("userid");
             classname = extras.getString("classname");
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        swipeContainer = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -243,8 +243,8 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
 
         }
 
-        add = (Button) rootView.findViewById(R.id.add);
-        send = (Button) rootView.findViewById(R.id.send);
+        add = rootView.findViewById(R.id.add);
+        send = rootView.findViewById(R.id.send);
         add.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The stored date is cleared before the picker opens, so cancelling the picker
@@ -424,7 +424,7 @@ public class SendDailyDutiesFragment extends Fragment implements DatePickerDialo
                 // The item view is inflated without a parent and only attached when it is added to
                 // root below. The picture appears under the list rather than inside it.
                 View layout = mInflater.inflate(R.layout.senddutiesitem, null, false);
-                this.img = (ImageView) layout.findViewById(R.id.imgview);
+                this.img = layout.findViewById(R.id.imgview);
                 this.img.setAdjustViewBounds(true);
                 InputStream imageStream = MyApplication.getAppContext().getContentResolver().openInputStream(
                         imageUri);

@@ -94,9 +94,9 @@ public class SendDuties {
                 // The context is taken from the first holder's view. Glide uses it in
                 // onBindViewHolder, which always runs after a holder has been created.
                 AlertsAdapter.this.context = view.getContext();
-                date = (TextView) view.findViewById(R.id.date);
-                time = (TextView) view.findViewById(R.id.time);
-                image = (ImageView) view.findViewById(R.id.imgview);
+                date = view.findViewById(R.id.date);
+                time = view.findViewById(R.id.time);
+                image = view.findViewById(R.id.imgview);
 
 
                 itemView.setOnClickListener(new View.OnClickListener() {
